@@ -540,7 +540,7 @@ public class AppWidgetsSettings extends SimpleSettingsProvider {
         // keeps widget 420's keys from matching. The operation is only built here, and nothing is
         // deleted until the caller applies it.
         return CPOBuilder.newDelete(SimpleContract.getContentUri(context, CLASS, SimpleSettings.class))
-                .withSelection(Strings.join("key",
+                .withSelection(Strings.join(COLUMN_KEY,
                         "LIKE",
                         DatabaseUtils.sqlEscapeString(String.format(Locale.US, "%d.%%", appWidgetId))),
                         null)
